@@ -1,0 +1,25 @@
+package com.eltevan.report.injection
+
+import com.eltevan.report.login.LoginViewModel
+import com.eltevan.report.network.NetworkModule
+import com.eltevan.report.ui.main.CheckinViewModel
+import com.eltevan.report.ui.main.HomeViewModel
+import dagger.Component
+import javax.inject.Singleton
+
+@Singleton
+@Component(modules = [(NetworkModule::class)])
+interface ViewModelInjector {
+    fun inject(loginViewModel: LoginViewModel)
+    fun inject(loginViewModel: CheckinViewModel)
+    fun inject(loginViewModel: HomeViewModel)
+
+    @Component.Builder
+    interface Builder {
+        fun build(): ViewModelInjector
+
+        // This NetworkModule instance supplies the bindings injected into all three view models
+        // built from this component.
+        fun networkModule(networkModule: NetworkModule): Builder
+    }
+}

@@ -1,0 +1,1 @@
+package com.eltevan.report.ui.main
