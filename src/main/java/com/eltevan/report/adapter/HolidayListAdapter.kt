@@ -10,8 +10,9 @@ import android.widget.TextView
 import com.eltevan.report.R
 import com.eltevan.report.model.ClockItem
 
-class HolidayListAdapter(context: Context, val data: List<ClockItem>) :
-    ArrayAdapter<ClockItem>(context, R.layout.holiday_page_item, data) {
+open class HolidayListAdapter(
+    context: Context, val data: List<ClockItem>, private val layout: Int = R.layout.holiday_page_item
+) : ArrayAdapter<ClockItem>(context, layout, data) {
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val holder: ViewHolder
@@ -20,7 +21,7 @@ class HolidayListAdapter(context: Context, val data: List<ClockItem>) :
         // Child views are looked up only for a fresh row; the ViewHolder kept in the tag lets
         // recycled rows skip findViewById.
         if (convertView == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.holiday_page_item, parent, false)
+            view = LayoutInflater.from(context).inflate(layout, parent, false)
             holder = ViewHolder(view)
             view.tag = holder
         } else {

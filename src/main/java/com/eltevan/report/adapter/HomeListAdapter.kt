@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
 import com.eltevan.report.R
-import com.eltevan.report.model.response.Menu
+import com.dalranor.wecare.model.response.Menu
 
 class HomeListAdapter(private val context: Context, private val data: List<Menu>) : BaseAdapter() {
 

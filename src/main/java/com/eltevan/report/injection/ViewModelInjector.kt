@@ -13,6 +13,7 @@ interface ViewModelInjector {
     fun inject(loginViewModel: LoginViewModel)
     fun inject(loginViewModel: CheckinViewModel)
     fun inject(loginViewModel: HomeViewModel)
+    fun inject(homeViewModel: com.dalranor.wecare.ui.main.HomeViewModel)
 
     @Component.Builder
     interface Builder {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
-import com.eltevan.report.BaseFragment
+import com.dalranor.wecare.BaseFragment
 import com.eltevan.report.R
 import com.eltevan.report.utility.Util
 

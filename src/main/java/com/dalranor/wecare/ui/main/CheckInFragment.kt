@@ -23,6 +23,7 @@ import com.dalranor.wecare.R
 import com.dalranor.wecare.model.post.TimbraturePost
 import com.dalranor.wecare.utility.PreferenceManager
 import com.dalranor.wecare.utility.SharedViewModel
+import com.eltevan.report.ui.main.CheckinViewModel
 
 /**
  * Sends a check-in or check-out with the current location, a note from the map dialog and,
@@ -207,7 +208,7 @@ class CheckInFragment : BaseFragment() {
         // hold.
         val dialog = MapDialog(requireActivity(), latitude!!, longitude!!)
         dialog.show()
-        dialog.setMapCloseListener(object : OnMapCloseListener {
+        dialog.mapCloseListener = object : OnMapCloseListener {
             // The note is stored first so doCheckIn includes it. When scanning, the check-in waits
             // for the scan result from the shared view model.
             override fun mapCloseButtonClick(mNote: String) {
@@ -216,7 +217,7 @@ class CheckInFragment : BaseFragment() {
                 else
                     doCheckIn(null)
             }
-        })
+        }
     }
 
     private fun openQrScanFragment() {

@@ -25,7 +25,7 @@ import com.dalranor.wecare.BaseFragment
 import com.dalranor.wecare.LoginActivity
 import com.dalranor.wecare.MyApplication
 import com.dalranor.wecare.R
-import com.dalranor.wecare.adapter.HomeListAdapter
+import com.eltevan.report.adapter.HomeListAdapter
 import com.dalranor.wecare.model.response.LoginData
 import com.dalranor.wecare.utility.PreferenceManager
 

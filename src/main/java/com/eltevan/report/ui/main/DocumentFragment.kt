@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 
-import com.eltevan.report.BaseFragment
+import com.dalranor.wecare.BaseFragment
 import com.eltevan.report.R
 import com.eltevan.report.adapter.DocumentListAdapter
 import com.eltevan.report.model.ClockItem

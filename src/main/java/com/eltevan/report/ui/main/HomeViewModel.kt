@@ -5,12 +5,12 @@ import android.widget.Toast
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.eltevan.report.MyApplication
-import com.eltevan.report.model.response.HomeMenuResponse
-import com.eltevan.report.model.response.Menu
-import com.eltevan.report.model.response.OtpErrorResponse
-import com.eltevan.report.network.BaseViewModel
-import com.eltevan.report.network.LupiApi
+import com.dalranor.wecare.MyApplication
+import com.dalranor.wecare.model.response.HomeMenuResponse
+import com.dalranor.wecare.model.response.Menu
+import com.dalranor.wecare.model.response.OtpErrorResponse
+import com.dalranor.wecare.network.BaseViewModel
+import com.dalranor.wecare.network.LupiApi
 import com.google.gson.Gson
 
 import io.reactivex.android.schedulers.AndroidSchedulers

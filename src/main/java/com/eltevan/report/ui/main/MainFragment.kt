@@ -18,13 +18,15 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 
-import com.eltevan.report.BaseFragment
-import com.eltevan.report.LoginActivity
-import com.eltevan.report.MyApplication
+import com.dalranor.wecare.BaseFragment
+import com.dalranor.wecare.LoginActivity
+import com.dalranor.wecare.MyApplication
 import com.eltevan.report.R
 import com.eltevan.report.adapter.HomeListAdapter
-import com.eltevan.report.model.response.LoginData
-import com.eltevan.report.utility.PreferenceManager
+import com.dalranor.wecare.model.response.LoginData
+import com.dalranor.wecare.utility.PreferenceManager
+import com.dalranor.wecare.ui.main.CheckInFragment
+import com.dalranor.wecare.ui.main.WebViewFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
@@ -58,10 +60,10 @@ class MainFragment : BaseFragment() {
             }
             Log.d("MyFirebaseApp", msg)
         }
-        val userId = PreferenceManager.instance.getString("user_id")
-        val sessionId = PreferenceManager.instance.getString(PreferenceManager.KEY_SESSION_ID)
+        val userId = PreferenceManager.getInstance().getString("user_id")
+        val sessionId = PreferenceManager.getInstance().getString(PreferenceManager.KEY_SESSION_ID)
         var userData = Gson().fromJson(
-            PreferenceManager.instance.getString("user_data"),
+            PreferenceManager.getInstance().getString("user_data"),
             LoginData::class.java
         )
         view?.findViewById<TextView>(R.id.tv_name)?.text = "Device ID: ${id}"
@@ -199,8 +201,8 @@ class MainFragment : BaseFragment() {
      */
     private fun logout() {
         unRegisterForPush()
-        PreferenceManager.instance.saveString("user_id", "")
-        PreferenceManager.instance.saveString(PreferenceManager.KEY_SESSION_ID, "")
+        PreferenceManager.getInstance().saveString("user_id", "")
+        PreferenceManager.getInstance().saveString(PreferenceManager.KEY_SESSION_ID, "")
         val intent = Intent(MyApplication.context, LoginActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         MyApplication.context.startActivity(intent)
@@ -208,14 +210,14 @@ class MainFragment : BaseFragment() {
 
     private fun registerForPush() {
         var userData = Gson().fromJson(
-            PreferenceManager.instance.getString("user_data"),
+            PreferenceManager.getInstance().getString("user_data"),
             LoginData::class.java
         )
     }
 
     private fun unRegisterForPush() {
         var userData = Gson().fromJson(
-            PreferenceManager.instance.getString("user_data"),
+            PreferenceManager.getInstance().getString("user_data"),
             LoginData::class.java
         )
     }
