@@ -1,6 +1,7 @@
 package com.dalranor.wecare
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Handler
@@ -37,10 +38,10 @@ class CheckInTest {
     private val application get() = RuntimeEnvironment.getApplication()
 
     /** Logs in and opens the check-in screen from the home screen, as a user would. */
-    private fun openCheckIn(email: String): Pair<MainActivity, View> {
+    private fun openCheckIn(email: String, grant: Boolean = true): Pair<MainActivity, View> {
         Settings.Secure.putString(application.contentResolver, Settings.Secure.ANDROID_ID, "device-b2")
         logIn(email)
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA)
+        if (grant) shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA)
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         home.findViewById<View>(R.id.btn_checkin).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_checkin).performClick()
@@ -112,5 +113,23 @@ class CheckInTest {
         waitFor { "Check-out of Mario Rossi at 43.66, 10.63 with QR code SITE-7" in snackbarTexts(home) }
         assertEquals("SITE-7", server.checkIns.last()["qrCode"])
         assertNull(home.supportFragmentManager.findFragmentByTag("BarcodeScannerFragment"))
+    }
+
+    @Test
+    fun permissionAnswersReachTheScreenThatAsked() {
+        val (home, screen) = openCheckIn("mario.rossi@example.com", grant = false)
+        val asked = shadowOf(home).lastRequestedPermission
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0])
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        givePosition()
+
+        screen.findViewById<View>(R.id.ll_checkin).performClick()
+        screen.findViewById<View>(R.id.btn_checkin_with_qr).performClick()
+        (ShadowDialog.getLatestDialog() as MapDialog).findViewById<View>(R.id.btn_checkinout).performClick()
+        waitFor { shadowOf(home).lastRequestedPermission.requestedPermissions[0] == Manifest.permission.CAMERA }
+        val camera = shadowOf(home).lastRequestedPermission
+        home.onRequestPermissionsResult(camera.requestCode, camera.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals("Camera permission is required for scanning", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -25,6 +24,12 @@ class LoginTest {
     private val server = BackendServer.shared
 
     private fun launch() = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+
+    private fun askCode(login: LoginActivity, email: String) {
+        login.findViewById<EditText>(R.id.et_email).setText(email)
+        login.findViewById<android.view.View>(R.id.btn_request_otp).performClick()
+        waitFor { login.supportFragmentManager.fragments.any { it is LoginSecondStepFragment } }
+    }
 
     @Test
     fun launcherShowsEmailStepOrOpensHomeWhenLoggedIn() {
@@ -41,9 +46,7 @@ class LoginTest {
     @Test
     fun bothStepsLogInAndOpenHome() {
         val login = launch()
-        login.findViewById<EditText>(R.id.et_email).setText("mario.rossi@example.com")
-        login.findViewById<android.view.View>(R.id.btn_request_otp).performClick()
-        waitFor { login.supportFragmentManager.fragments.any { it is LoginSecondStepFragment } }
+        askCode(login, "mario.rossi@example.com")
         assertEquals("A code has been sent to mario.rossi@example.com", ShadowToast.getTextOfLatestToast())
 
         login.supportFragmentManager.fragments.last().requireView().let {
@@ -76,9 +79,7 @@ class LoginTest {
     @Test
     fun codeStepRefusesEmptyAndWrongCodes() {
         val login = launch()
-        login.findViewById<EditText>(R.id.et_email).setText("anna.bianchi@example.com")
-        login.findViewById<android.view.View>(R.id.btn_request_otp).performClick()
-        waitFor { login.supportFragmentManager.fragments.any { it is LoginSecondStepFragment } }
+        askCode(login, "anna.bianchi@example.com")
         val codeStep = login.supportFragmentManager.fragments.last().requireView()
         val code = server.codeFor("anna.bianchi@example.com")!!
 
