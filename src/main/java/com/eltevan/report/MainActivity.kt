@@ -18,14 +18,4 @@ class MainActivity : AppCompatActivity() {
                 .commit()
         }
     }
-
-    /**
-     * The fragments ask for permissions through ActivityCompat, so their answers arrive here: the
-     * answer goes to the fragment on top, the one that asked.
-     */
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        supportFragmentManager.fragments.lastOrNull()
-            ?.onRequestPermissionsResult(requestCode, permissions, grantResults)
-    }
 }

@@ -22,11 +22,14 @@ import com.journeyapps.barcodescanner.CompoundBarcodeView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -36,13 +39,15 @@ class CheckInTest {
 
     private val server = BackendServer.shared
     private val application get() = RuntimeEnvironment.getApplication()
+    private lateinit var controller: ActivityController<MainActivity>
 
     /** Logs in and opens the check-in screen from the home screen, as a user would. */
     private fun openCheckIn(email: String, grant: Boolean = true): Pair<MainActivity, View> {
         Settings.Secure.putString(application.contentResolver, Settings.Secure.ANDROID_ID, "device-b2")
         logIn(email)
         if (grant) shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA)
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = controller.get()
         home.findViewById<View>(R.id.btn_checkin).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_checkin).performClick()
         waitFor { home.supportFragmentManager.findFragmentById(R.id.container) is CheckInFragment }
@@ -106,12 +111,18 @@ class CheckInTest {
         val barcodeView = home.findViewById<CompoundBarcodeView>(R.id.barcode_scanner).barcodeView
         val results = BarcodeView::class.java.getDeclaredField("resultCallback").apply { isAccessible = true }
         val decoded = BarcodeResult(Result("SITE-7", null, null, BarcodeFormat.QR_CODE), null)
-        (results.get(barcodeView) as Handler.Callback).handleMessage(
-            Message.obtain(null, com.google.zxing.client.android.R.id.zxing_decode_succeeded, decoded)
-        )
+        val before = server.checkIns.size
+        // The code stays in view: the decoder reads it on two frames in a row.
+        repeat(2) {
+            (results.get(barcodeView) as Handler.Callback).handleMessage(
+                Message.obtain(null, com.google.zxing.client.android.R.id.zxing_decode_succeeded, decoded)
+            )
+        }
 
         waitFor { "Check-out of Mario Rossi at 43.66, 10.63 with QR code SITE-7" in snackbarTexts(home) }
         assertEquals("SITE-7", server.checkIns.last()["qrCode"])
+        assertEquals(before + 1, server.checkIns.size)
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.container) is CheckInFragment)
         assertNull(home.supportFragmentManager.findFragmentByTag("BarcodeScannerFragment"))
     }
 
@@ -120,8 +131,10 @@ class CheckInTest {
         val (home, screen) = openCheckIn("mario.rossi@example.com", grant = false)
         val asked = shadowOf(home).lastRequestedPermission
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0])
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        // Approximate location only: coarse is enough.
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val answer = intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED)
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answer)
         givePosition()
 
         screen.findViewById<View>(R.id.ll_checkin).performClick()
@@ -131,5 +144,8 @@ class CheckInTest {
         val camera = shadowOf(home).lastRequestedPermission
         home.onRequestPermissionsResult(camera.requestCode, camera.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         assertEquals("Camera permission is required for scanning", ShadowToast.getTextOfLatestToast())
+        // The prompt closing resumes the screen: the denial is not asked again.
+        controller.pause().resume()
+        assertSame(camera, shadowOf(home).lastRequestedPermission)
     }
 }

@@ -4,7 +4,10 @@ import android.content.Intent
 import com.dalranor.wecare.model.post.TimbraturePost
 import com.dalranor.wecare.network.LupiApi
 import com.dalranor.wecare.ui.main.HomeViewModel
+import com.eltevan.report.login.LoginViewModel
 import com.eltevan.report.ui.main.CheckinViewModel
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,6 +24,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 class ViewModelErrorsTest {
 
     private fun checkIn(type: String) = TimbraturePost("101", type, "43.66", "10.63", "1", null, null)
+
+    private fun apiAt(port: Int): LupiApi = Retrofit.Builder()
+        .baseUrl("http://localhost:$port/")
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build().create(LupiApi::class.java)
 
     @Test
     fun aRefusalPostsTheServersMessage() {
@@ -52,13 +61,35 @@ class ViewModelErrorsTest {
     fun anUnreachableServerGivesTheFixedMessage() {
         val closedPort = ServerSocket(0).use { it.localPort }
         val viewModel = HomeViewModel()
-        viewModel.lupiApi = Retrofit.Builder()
-            .baseUrl("http://localhost:$closedPort/")
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build().create(LupiApi::class.java)
+        viewModel.lupiApi = apiAt(closedPort)
         viewModel.getHomeMenu("device-a1")
         waitFor { viewModel.errorMessage.value != null }
         assertEquals("Impossibile elaborare la tua richiesta, riprova!", viewModel.errorMessage.value)
+    }
+
+    @Test
+    fun anErrorPageInsteadOfJsonIsReportedWithoutACrash() {
+        val gateway = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        gateway.createContext("/") { exchange ->
+            val page = "<html><body>502 Bad Gateway</body></html>".toByteArray()
+            exchange.sendResponseHeaders(502, page.size.toLong())
+            exchange.responseBody.use { it.write(page) }
+        }
+        gateway.start()
+        try {
+            val api = apiAt(gateway.address.port)
+            val checkin = CheckinViewModel().apply { lupiApi = api }
+            checkin.doCheckIn(checkIn("1"))
+            val home = HomeViewModel().apply { lupiApi = api }
+            home.getHomeMenu("device-a1")
+            val login = LoginViewModel().apply { lupiApi = api }
+            login.requestOtp("mario.rossi@example.com")
+            waitFor { listOf(checkin.errorMessage, home.errorMessage, login.errorMessage).all { it.value != null } }
+            assertEquals("Impossibile elaborare la tua richiesta, riprova!", checkin.errorMessage.value)
+            assertEquals("", home.errorMessage.value)
+            assertEquals("", login.errorMessage.value)
+        } finally {
+            gateway.stop(0)
+        }
     }
 }

@@ -68,10 +68,12 @@ class LoginViewModel : BaseViewModel() {
 
                 override fun onError(e: Throwable) {
                     if (e is HttpException) {
-                        val error: OtpErrorResponse? = Gson().fromJson(
-                            e.response()?.errorBody()?.charStream()?.readText(),
-                            OtpErrorResponse::class.java
-                        )
+                        val error: OtpErrorResponse? = runCatching {
+                            Gson().fromJson(
+                                e.response()?.errorBody()?.charStream()?.readText(),
+                                OtpErrorResponse::class.java
+                            )
+                        }.getOrNull()
                         _errorMessage.postValue(error?.message ?: "")
                     } else {
                         _errorMessage.postValue("Impossibile elaborare la tua richiesta, riprova!")

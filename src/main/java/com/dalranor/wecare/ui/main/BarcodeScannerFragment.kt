@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.google.zxing.ResultPoint
@@ -29,6 +28,7 @@ class BarcodeScannerFragment : BaseFragment() {
     private var sharedViewModel: SharedViewModel? = null
 
     private val CAMERA_PERMISSION_REQUEST_CODE = 100
+    private var cameraPermissionAsked = false
 
     companion object {
         @JvmStatic
@@ -68,33 +68,34 @@ class BarcodeScannerFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Checked on every resume, so the camera restarts each time the fragment returns to the
-        // foreground.
+        // foreground; the permission is asked for once, so a denial does not bring the prompt back.
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startScanning()
-        } else {
+        } else if (!cameraPermissionAsked) {
             requestCameraPermission()
         }
     }
 
     private fun startScanning() {
-        barcodeView!!.decodeContinuous(object : BarcodeCallback {
+        barcodeView!!.decodeSingle(object : BarcodeCallback {
             override fun barcodeResult(result: BarcodeResult) {
                 // The result is published before the fragment removes itself, so the observer
-                // receives it.
+                // receives it. Decoding stops after this first result, so it is published once.
                 sharedViewModel?.setData(result.text)
                 activity!!.supportFragmentManager.popBackStack()
             }
 
             override fun possibleResultPoints(resultPoints: List<ResultPoint?>) {}
         })
-        // decodeContinuous only registers the callback; resume() starts the camera preview and
+        // decodeSingle only registers the callback; resume() starts the camera preview and
         // decoding.
         barcodeView!!.resume()
     }
 
     private fun requestCameraPermission() {
-        ActivityCompat.requestPermissions(
-            requireActivity(),
+        cameraPermissionAsked = true
+        // Asked by the fragment itself, so the answer comes to its onRequestPermissionsResult.
+        requestPermissions(
             arrayOf(Manifest.permission.CAMERA),
             CAMERA_PERMISSION_REQUEST_CODE
         )

@@ -76,6 +76,7 @@ class CheckInFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        sharedViewModel = ViewModelProvider(requireActivity()).get(SharedViewModel::class.java)
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireActivity())
 
         view.findViewById<TextView>(R.id.tv_title).text = " Timbrature"
@@ -104,9 +105,9 @@ class CheckInFragment : BaseFragment() {
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             // Either fine or coarse access is enough, so both are requested only when neither is
-            // granted.
-            ActivityCompat.requestPermissions(
-                requireActivity(),
+            // granted. Asked by the fragment itself, so the answer comes to its
+            // onRequestPermissionsResult.
+            requestPermissions(
                 arrayOf(
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
@@ -252,8 +253,8 @@ class CheckInFragment : BaseFragment() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            // Only the first result, fine location, decides whether location updates start.
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Fine or coarse location, either one granted, starts the location updates.
+            if (grantResults.any { it == PackageManager.PERMISSION_GRANTED }) {
                 // Location permission granted, proceed with location operations
                 getLastLocation()
             } else {
@@ -266,7 +267,8 @@ class CheckInFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Cleared together with the view, at the same point where the viewLifecycleOwner observers
-        // are removed.
+        // are removed; onViewCreated takes it again. Location updates still pending stop too.
         sharedViewModel = null
+        stopLocationUpdate()
     }
 }

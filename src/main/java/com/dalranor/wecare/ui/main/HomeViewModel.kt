@@ -11,6 +11,7 @@ import com.dalranor.wecare.model.response.OtpErrorResponse
 import com.dalranor.wecare.network.BaseViewModel
 import com.dalranor.wecare.network.LupiApi
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -47,13 +48,14 @@ class HomeViewModel : BaseViewModel() {
     val adText: LiveData<String>
         get() = _adText
 
+    private var subscription: Disposable? = null
 
     fun getHomeMenu(device: String) {
 
         // The request runs on the IO scheduler and results arrive on the main thread. The loading
         // flag goes true on subscribe and back to false on terminate, whether the request succeeds
         // or fails.
-        val subscription = lupiApi.getHomeMenu(device)
+        subscription = lupiApi.getHomeMenu(device)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { onStart() }
@@ -63,16 +65,17 @@ class HomeViewModel : BaseViewModel() {
                     onGetMenuSuccess(response)
                 }
 
-                // For HTTP failures the error body is read as OtpErrorResponse. With no body, Gson
-                // returns null, so errorMessage receives "".
+                // For HTTP failures the error body is read as OtpErrorResponse. With no body, or one
+                // that is not such JSON, there is none, so errorMessage receives "".
                 override fun onError(e: Throwable) {
                     if (e is HttpException) {
                         val gson = Gson()
-                        val errorObj: OtpErrorResponse? =
+                        val errorObj: OtpErrorResponse? = runCatching {
                             gson.fromJson(
                                 e.response()?.errorBody()?.charStream()?.readText(),
                                 OtpErrorResponse::class.java
                             )
+                        }.getOrNull()
                         onError(errorObj?.message)
                         // A 403 also shows a toast, on top of the error message already posted.
                         if (e.code() == 403) {
@@ -93,6 +96,13 @@ class HomeViewModel : BaseViewModel() {
                     _loadingVisibility.postValue(false)
                 }
             })
+    }
+
+    /**
+     * Stops a request still running when the view model is cleared.
+     */
+    override fun onCleared() {
+        subscription?.dispose()
     }
 
     private fun onFinish() {

@@ -15,7 +15,6 @@ import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -162,8 +161,8 @@ class MainFragment : BaseFragment() {
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 // Permission not granted, request it
-                ActivityCompat.requestPermissions(
-                    requireActivity(),
+                // Asked by the fragment itself, so the answer comes to its onRequestPermissionsResult.
+                requestPermissions(
                     arrayOf(Manifest.permission.POST_NOTIFICATIONS),
                     REQUEST_CODE_POST_NOTIFICATIONS
                 )

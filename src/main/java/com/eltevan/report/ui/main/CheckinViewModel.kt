@@ -70,13 +70,14 @@ class CheckinViewModel: BaseViewModel() {
 
                         try {
                             // If the error body is missing or is not valid OtpErrorResponse JSON,
-                            // the exception is only logged and no message is posted.
+                            // the fixed message is posted instead.
                             error = gson.fromJson(errorText, OtpErrorResponse::class.java)
                             // The String argument makes this call resolve to the view model's
                             // onError(String?), not the observer's onError(Throwable).
                             onError(error.message)
                         }catch (eX: Exception){
                             eX.printStackTrace()
+                            onError("Impossibile elaborare la tua richiesta, riprova!")
                         }
 
                         // A 403 is handled as an expired session. CLEAR_TASK with NEW_TASK

@@ -14,6 +14,7 @@ import com.dalranor.wecare.network.LupiApi
 import com.google.gson.Gson
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
@@ -46,12 +47,14 @@ class HomeViewModel : BaseViewModel() {
         MutableLiveData<String>()
     val adText: LiveData<String> = _adText
 
+    private var subscription: Disposable? = null
+
     /**
      * The request runs on the IO scheduler and results arrive on the main thread. The loading flag
      * goes true on subscribe and false on terminate, whether the call succeeds or fails.
      */
     fun getHomeMenu(device: String) {
-        lupiApi.getHomeMenu(device)
+        subscription = lupiApi.getHomeMenu(device)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
@@ -64,16 +67,18 @@ class HomeViewModel : BaseViewModel() {
                 }
 
                 // For HTTP failures the error body is parsed as OtpErrorResponse and its message
-                // is posted. A missing body or message posts an empty string. Any other failure
-                // posts a fixed message.
+                // is posted. A missing or unreadable body or message posts an empty string. Any
+                // other failure posts a fixed message.
                 override fun onError(throwable: Throwable) {
                     if (throwable is HttpException) {
                         val errorBody = throwable.response()?.errorBody()
                         val gson = Gson()
-                        val response: OtpErrorResponse? = gson.fromJson(
-                            errorBody?.charStream()?.readText(),
-                            OtpErrorResponse::class.java
-                        )
+                        val response: OtpErrorResponse? = runCatching {
+                            gson.fromJson(
+                                errorBody?.charStream()?.readText(),
+                                OtpErrorResponse::class.java
+                            )
+                        }.getOrNull()
                         this@HomeViewModel.onError(response?.message)
 
                         // A 403 is treated as an expired session. It only shows a toast through
@@ -96,6 +101,12 @@ class HomeViewModel : BaseViewModel() {
             })
     }
 
+    /**
+     * Stops a request still running when the view model is cleared.
+     */
+    override fun onCleared() {
+        subscription?.dispose()
+    }
 
     private fun onFinish() {
         _loadingVisibility.postValue(false)

@@ -14,7 +14,6 @@ import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 
@@ -146,8 +145,8 @@ class MainFragment : BaseFragment() {
                     android.Manifest.permission.POST_NOTIFICATIONS
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
-                ActivityCompat.requestPermissions(
-                    requireActivity(),
+                // Asked by the fragment itself, so the answer comes to its onRequestPermissionsResult.
+                requestPermissions(
                     arrayOf(android.Manifest.permission.POST_NOTIFICATIONS),
                     REQUEST_CODE_POST_NOTIFICATIONS
                 )

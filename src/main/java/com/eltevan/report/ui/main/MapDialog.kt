@@ -40,9 +40,13 @@ class MapDialog(private val context: FragmentActivity, private val latitude: Dou
             mapCloseListener?.mapCloseButtonClick(text.text.toString())
         }
         mapView?.onCreate(savedInstanceState?.getBundle("mapState"))
-        mapView?.onCreate(savedInstanceState?.getBundle("mapState"))
-        // MapView needs its lifecycle forwarded by hand, and it does not draw until onResume.
+        // MapView needs its lifecycle forwarded by hand, and it does not draw until onResume;
+        // dismissing the dialog pauses and destroys it.
         mapView?.onResume()
+        setOnDismissListener {
+            mapView?.onPause()
+            mapView?.onDestroy()
+        }
         mapView?.getMapAsync(this)
     }
 
