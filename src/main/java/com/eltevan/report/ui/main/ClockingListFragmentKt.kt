@@ -1,1 +1,0 @@
-package com.eltevan.report.ui.main
