@@ -39,21 +39,21 @@ class HomeListAdapter(private val context: Context, private val data: List<Menu>
         // call.
         val status = rowView.findViewById(R.id.text_view_status) as TextView
         val title = rowView.findViewById(R.id.text_name) as TextView
-        val rating = rowView.findViewById(R.id.text_day) as TextView
+        val textPin = rowView.findViewById(R.id.text_day) as TextView
         val textViewStatus = rowView.findViewById(R.id.text_view_status) as TextView
-        val textCurrentCode = rowView.findViewById(R.id.text_code) as TextView
+        val textDateTime = rowView.findViewById(R.id.text_code) as TextView
         val textViewCode = rowView.findViewById(R.id.number_view) as TextView
 
         val menu = data[position]
 
         // String concatenation turns a null value into the text "null" instead of failing.
         title.text ="ID: " +  menu.id
-        rating.text ="PIN: " + menu.pin
+        textPin.text ="PIN: " + menu.pin
         status.text = menu.status
 
         textViewCode.text ="" + menu.id
         textViewStatus.text =""+ menu.status
-        textCurrentCode.text =menu.datetime
+        textDateTime.text =menu.datetime
 
         return rowView
     }

@@ -11,8 +11,8 @@ import javax.inject.Singleton
 @Component(modules = [(NetworkModule::class)])
 interface ViewModelInjector {
     fun inject(loginViewModel: LoginViewModel)
-    fun inject(loginViewModel: CheckinViewModel)
-    fun inject(loginViewModel: HomeViewModel)
+    fun inject(checkinViewModel: CheckinViewModel)
+    fun inject(homeViewModel: HomeViewModel)
     fun inject(homeViewModel: com.dalranor.wecare.ui.main.HomeViewModel)
 
     @Component.Builder

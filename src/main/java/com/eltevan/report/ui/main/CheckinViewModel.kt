@@ -58,7 +58,7 @@ class CheckinViewModel: BaseViewModel() {
             .doOnTerminate { onFinish() }
             .subscribeWith(object : DisposableObserver<TimbratureResponse>() {
                 override fun onNext(response: TimbratureResponse) {
-                    onOtpGenerateSuccess(response)
+                    onCheckInSuccess(response)
                 }
 
                 override fun onError(e: Throwable) {
@@ -75,8 +75,8 @@ class CheckinViewModel: BaseViewModel() {
                             // The String argument makes this call resolve to the view model's
                             // onError(String?), not the observer's onError(Throwable).
                             onError(error.message)
-                        }catch (eX: Exception){
-                            eX.printStackTrace()
+                        }catch (ex: Exception){
+                            ex.printStackTrace()
                             onError("Impossibile elaborare la tua richiesta, riprova!")
                         }
 
@@ -120,7 +120,7 @@ class CheckinViewModel: BaseViewModel() {
         _errorMessage.postValue(message ?: "")
     }
 
-    private fun onOtpGenerateSuccess(response: TimbratureResponse) {
+    private fun onCheckInSuccess(response: TimbratureResponse) {
         _successMessage.postValue(response.message)
     }
 }

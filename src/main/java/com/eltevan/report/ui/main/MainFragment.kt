@@ -179,13 +179,13 @@ class MainFragment : BaseFragment() {
 
         val dialogTitle = dialogView.findViewById<TextView>(R.id.dialog_title)
         val dialogMessage = dialogView.findViewById<TextView>(R.id.dialog_message)
-        val btnCance = dialogView.findViewById<Button>(R.id.btn_cancel)
+        val btnCancel = dialogView.findViewById<Button>(R.id.btn_cancel)
         val btnLogout = dialogView.findViewById<Button>(R.id.btn_logout)
 
         val dialog = builder.create()
         dialog.show()
 
-        btnCance.setOnClickListener {
+        btnCancel.setOnClickListener {
             dialog.dismiss()
         }
         btnLogout.setOnClickListener {
