@@ -37,12 +37,12 @@ class HomeListAdapter(private val context: Context, private val data: List<Menu>
 
         // A recycled row still holds the previous row's text, so every field below is set on each
         // call.
-        val status = rowView.findViewById(R.id.text_view_status) as TextView
-        val title = rowView.findViewById(R.id.text_name) as TextView
-        val textPin = rowView.findViewById(R.id.text_day) as TextView
-        val textViewStatus = rowView.findViewById(R.id.text_view_status) as TextView
-        val textDateTime = rowView.findViewById(R.id.text_code) as TextView
-        val textViewCode = rowView.findViewById(R.id.number_view) as TextView
+        val status = rowView.findViewById<TextView>(R.id.text_view_status)
+        val title = rowView.findViewById<TextView>(R.id.text_name)
+        val textPin = rowView.findViewById<TextView>(R.id.text_day)
+        val textViewStatus = rowView.findViewById<TextView>(R.id.text_view_status)
+        val textDateTime = rowView.findViewById<TextView>(R.id.text_code)
+        val textViewCode = rowView.findViewById<TextView>(R.id.number_view)
 
         val menu = data[position]
 

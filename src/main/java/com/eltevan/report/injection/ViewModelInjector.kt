@@ -8,7 +8,7 @@ import dagger.Component
 import javax.inject.Singleton
 
 @Singleton
-@Component(modules = [(NetworkModule::class)])
+@Component(modules = [NetworkModule::class])
 interface ViewModelInjector {
     fun inject(loginViewModel: LoginViewModel)
     fun inject(checkinViewModel: CheckinViewModel)

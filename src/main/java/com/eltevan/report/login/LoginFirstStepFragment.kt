@@ -15,9 +15,7 @@ class LoginFirstStepFragment : BaseFragment() {
     companion object {
         @JvmStatic
         fun newInstance() = LoginFirstStepFragment().apply {
-            val b = Bundle()
-
-            arguments = b
+            arguments = Bundle()
         }
     }
 

@@ -17,9 +17,7 @@ class LoginSecondStepFragment : BaseFragment() {
     companion object {
         @JvmStatic
         fun newInstance() = LoginSecondStepFragment().apply {
-            val b = Bundle()
-
-            arguments = b
+            arguments = Bundle()
         }
     }
 

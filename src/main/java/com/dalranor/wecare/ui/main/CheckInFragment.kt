@@ -236,14 +236,13 @@ class CheckInFragment : BaseFragment() {
     private fun doCheckIn(qrcode: String?){
         // The order is user id, action type, latitude, longitude, a fixed "1", QR text (null for a
         // plain check-in), and note.
-        val postTemp = TimbraturePost(
+        checkinViewModel.doCheckIn(TimbraturePost(
             PreferenceManager.getInstance().getString("user_id")!!,
             checkIn.toString(), latitude.toString(), longitude.toString(),
             "1",
             qrcode,
             note
-        )
-        checkinViewModel.doCheckIn(postTemp)
+        ))
     }
 
     override fun onRequestPermissionsResult(

@@ -81,7 +81,7 @@ class MainFragment : BaseFragment() {
         view.findViewById<TextView>(R.id.tv_name).text = "Device ID: $deviceId"
 
         // listview
-        val listView = view.findViewById(R.id.list_view_home) as ListView
+        val listView = view.findViewById<ListView>(R.id.list_view_home)
 
         view.findViewById<View>(R.id.iv_logout).setOnClickListener {
            showLogoutDialog()
@@ -227,7 +227,7 @@ class MainFragment : BaseFragment() {
         PreferenceManager.getInstance().saveString("user_id", "")
         PreferenceManager.getInstance().saveString(PreferenceManager.KEY_SESSION_ID, "")
         val intent = Intent(MyApplication.context, LoginActivity::class.java)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
         MyApplication.context.startActivity(intent)
     }
 

@@ -40,7 +40,7 @@ class MapDialog (private val context: FragmentActivity, private val latitude: Do
             dismiss()
             mapCloseListener?.mapCloseButtonClick(etNote.text.toString())
         }
-        mapView?.onCreate(if (savedInstanceState != null) savedInstanceState.getBundle("mapState") else null)
+        mapView?.onCreate(savedInstanceState?.getBundle("mapState"))
         // Inside a Dialog the MapView gets no automatic lifecycle, and it does not draw until
         // onResume is forwarded; dismissing the dialog pauses and destroys it.
         mapView?.onResume()

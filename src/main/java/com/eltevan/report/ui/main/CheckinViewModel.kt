@@ -66,12 +66,10 @@ class CheckinViewModel: BaseViewModel() {
                         val responseBody = e.response()?.errorBody()
                         val gson = Gson()
                         val errorText = responseBody?.charStream()?.readText()
-                        var error: OtpErrorResponse
-
                         try {
                             // If the error body is missing or is not valid OtpErrorResponse JSON,
                             // the fixed message is posted instead.
-                            error = gson.fromJson(errorText, OtpErrorResponse::class.java)
+                            val error = gson.fromJson(errorText, OtpErrorResponse::class.java)
                             // The String argument makes this call resolve to the view model's
                             // onError(String?), not the observer's onError(Throwable).
                             onError(error.message)
@@ -88,7 +86,7 @@ class CheckinViewModel: BaseViewModel() {
                                 MyApplication.context,
                                 "Session expired, please login!",
                                 Toast.LENGTH_LONG
-                            ).show();
+                            ).show()
                             val intent = Intent(MyApplication.context, LoginActivity::class.java)
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                             MyApplication.context.startActivity(intent)

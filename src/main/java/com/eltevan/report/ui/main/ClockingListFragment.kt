@@ -48,7 +48,7 @@ class ClockingListFragment : Fragment() {
         data.add(ClockItem(R.drawable.ic_in, "25/03/2024 17:35:05", "Sede: Pontedera - invio posizione"))
         data.add(ClockItem(R.drawable.out, "05/03/2024 07:50:15", "Sede: Pontedera - invio posizione"))
 
-        var adapter = ClockListAdapter(requireContext(), data)
+        val adapter = ClockListAdapter(requireContext(), data)
         // The id must exist in fragment_clocking_list. Otherwise the lookup returns null and
         // setting the adapter throws.
         val list = view.findViewById<ListView>(R.id.list_view_clock)
@@ -59,7 +59,7 @@ class ClockingListFragment : Fragment() {
         // Pops the top entry of the parent manager's back stack. When the stack is empty, nothing
         // happens.
         view.findViewById<View>(R.id.iv_back).setOnClickListener{
-            parentFragmentManager?.popBackStack()
+            parentFragmentManager.popBackStack()
         }
     }
 

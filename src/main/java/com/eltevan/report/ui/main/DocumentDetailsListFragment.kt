@@ -43,7 +43,7 @@ class DocumentDetailsListFragment : Fragment() {
         data.add(ClockItem(R.drawable.ic_in, "25/03/2024 17:35:05", "Sede: Pontedera - invio posizione"))
         data.add(ClockItem(R.drawable.out, "05/03/2024 07:50:15", "Sede: Pontedera - invio posizione"))
 
-        var adapter = DocumentDetailsListAdapter(requireContext(), data)
+        val adapter = DocumentDetailsListAdapter(requireContext(), data)
         // DocumentFragment uses the same id. Each lookup searches only its own inflated view, so
         // the two do not clash.
         val list = view.findViewById<ListView>(R.id.list_view_document)
@@ -54,7 +54,7 @@ class DocumentDetailsListFragment : Fragment() {
         view.findViewById<View>(R.id.iv_back).setOnClickListener{
             // Pops the top entry of the parent manager's back stack. When the stack is empty,
             // nothing happens.
-            parentFragmentManager?.popBackStack()
+            parentFragmentManager.popBackStack()
         }
     }
 

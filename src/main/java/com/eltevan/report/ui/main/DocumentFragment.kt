@@ -41,7 +41,7 @@ class DocumentFragment  : BaseFragment() {
         data.add(ClockItem(R.drawable.out, "05/03/2024 07:50:15", "Sede: Pontedera - invio posizione"))
 
         // The same fixed rows are rebuilt each time the view is created.
-        var adapter = DocumentListAdapter(requireContext(), data)
+        val adapter = DocumentListAdapter(requireContext(), data)
         val list = view.findViewById<ListView>(R.id.list_view_document)
         list.adapter = adapter
         list.setOnItemClickListener { parent, view, position, id ->
@@ -55,7 +55,7 @@ class DocumentFragment  : BaseFragment() {
         view.findViewById<View>(R.id.iv_back).setOnClickListener{
             // Pops the top entry of the parent manager's back stack. When the stack is empty,
             // nothing happens.
-            parentFragmentManager?.popBackStack()
+            parentFragmentManager.popBackStack()
         }
     }
 

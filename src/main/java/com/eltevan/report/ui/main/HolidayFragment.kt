@@ -37,7 +37,7 @@ class HolidayFragment : Fragment() {
         data.add(ClockItem(R.drawable.out, "05/03/2024 07:50:15", "Sede: Pontedera - invio posizione"))
 
         // HolidayListAdapter receives the same ClockItem rows as the other list screens.
-        var adapter = HolidayListAdapter(requireContext(), data)
+        val adapter = HolidayListAdapter(requireContext(), data)
         // The lookup searches only fragment_holiday's view, so sharing list_view_clock with
         // ClockingListFragment causes no clash.
         val list = view.findViewById<ListView>(R.id.list_view_clock)
@@ -49,7 +49,7 @@ class HolidayFragment : Fragment() {
         view.findViewById<View>(R.id.iv_back).setOnClickListener{
             // Pops the top entry of the parent manager's back stack. When the stack is empty,
             // nothing happens.
-            parentFragmentManager?.popBackStack()
+            parentFragmentManager.popBackStack()
         }
     }
 

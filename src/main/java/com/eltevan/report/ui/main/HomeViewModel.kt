@@ -58,12 +58,12 @@ class HomeViewModel : BaseViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
-                this.onStart()
+                onStart()
             }
-            .doOnTerminate { this.onFinish() }
+            .doOnTerminate { onFinish() }
             .subscribeWith(object : DisposableObserver<HomeMenuResponse>() {
                 override fun onNext(homeMenuResponse: HomeMenuResponse) {
-                    this@HomeViewModel.onGetMenuSuccess(homeMenuResponse)
+                    onGetMenuSuccess(homeMenuResponse)
                 }
 
                 // For HTTP failures the error body is parsed as OtpErrorResponse and its message
@@ -79,7 +79,7 @@ class HomeViewModel : BaseViewModel() {
                                 OtpErrorResponse::class.java
                             )
                         }.getOrNull()
-                        this@HomeViewModel.onError(response?.message)
+                        onError(response?.message)
 
                         // A 403 is treated as an expired session. It only shows a toast through
                         // the application context and does not navigate.
@@ -91,7 +91,7 @@ class HomeViewModel : BaseViewModel() {
                             ).show()
                         }
                     } else {
-                        this@HomeViewModel.onError("Impossibile elaborare la tua richiesta, riprova!")
+                        onError("Impossibile elaborare la tua richiesta, riprova!")
                     }
                 }
 

@@ -39,8 +39,7 @@ class MainFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_main, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_main, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,7 +49,7 @@ class MainFragment : BaseFragment() {
         val id = Settings.Secure.getString(
             requireContext().contentResolver,
             Settings.Secure.ANDROID_ID
-        );
+        )
         // The subscription outcome is only logged. A failure does not block or change the screen.
         FirebaseMessaging.getInstance().subscribeToTopic(id).addOnCompleteListener { task ->
             var msg = "Subscribed"
@@ -65,7 +64,7 @@ class MainFragment : BaseFragment() {
             PreferenceManager.getInstance().getString("user_data"),
             LoginData::class.java
         )
-        view?.findViewById<TextView>(R.id.tv_name)?.text = "Device ID: ${id}"
+        view.findViewById<TextView>(R.id.tv_name).text = "Device ID: ${id}"
         val listView = view.findViewById<ListView>(R.id.list_view_home)
         view.findViewById<View>(R.id.iv_logout).setOnClickListener {
             showLogoutDialog()
@@ -111,7 +110,7 @@ class MainFragment : BaseFragment() {
 
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed and
         // are not duplicated when it is recreated.
-        homeViewModel.loadingVisibility.observe(getViewLifecycleOwner()) { isLoading ->
+        homeViewModel.loadingVisibility.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) {
                 view.findViewById<View>(R.id.loading).visibility = View.VISIBLE
             } else {
@@ -119,18 +118,18 @@ class MainFragment : BaseFragment() {
             }
         }
 
-        homeViewModel.errorMessage.observe(getViewLifecycleOwner()) { message ->
+        homeViewModel.errorMessage.observe(viewLifecycleOwner) { message ->
             showSnackBarMessage(message, false)
         }
 
-        homeViewModel.menuList.observe(getViewLifecycleOwner()) { menuList ->
+        homeViewModel.menuList.observe(viewLifecycleOwner) { menuList ->
             registerForPush()
             listView.adapter = HomeListAdapter(requireContext(), menuList)
         }
         // The advert starts hidden and is shown on the first non-null text. A later null leaves it
         // as it was.
         view.findViewById<View>(R.id.ll_advert).visibility = View.GONE
-        homeViewModel.adText.observe(getViewLifecycleOwner()) { text ->
+        homeViewModel.adText.observe(viewLifecycleOwner) { text ->
             if (text != null) {
                 view.findViewById<View>(R.id.ll_advert).visibility = View.VISIBLE
                 view.findViewById<TextView>(R.id.tv_ad_text).text = text
@@ -164,7 +163,7 @@ class MainFragment : BaseFragment() {
             // An empty grantResults array happens when the request is interrupted, and it is
             // handled as a denial.
             if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-              showToast("Permission denied, notify the user about the importance of notification permission");
+              showToast("Permission denied, notify the user about the importance of notification permission")
             }
         }
     }
@@ -173,8 +172,7 @@ class MainFragment : BaseFragment() {
         val builder =
             androidx.appcompat.app.AlertDialog.Builder(requireActivity())
 
-        val inflater = layoutInflater
-        val dialogView = inflater.inflate(R.layout.logout_dialog, null)
+        val dialogView = layoutInflater.inflate(R.layout.logout_dialog, null)
         builder.setView(dialogView)
 
         val dialogTitle = dialogView.findViewById<TextView>(R.id.dialog_title)
