@@ -64,7 +64,6 @@ class CheckInFragment : BaseFragment() {
         arguments?.let {
 
         }
-        sharedViewModel = ViewModelProvider(requireActivity()).get(SharedViewModel::class.java)
     }
 
     override fun onCreateView(
